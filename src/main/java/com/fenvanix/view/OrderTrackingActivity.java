@@ -230,7 +230,7 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
         String parameters = str_origin + "&" + str_dest + "&" + sensor;
         String output = "json";
         return
-                "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&key=" + getResources().getString(R.string.google_map_api_key);
+                AppConstants.mDirectionsUrl + output + "?" + parameters + "&key=" + getResources().getString(R.string.google_map_api_key);
     }
 
     /**

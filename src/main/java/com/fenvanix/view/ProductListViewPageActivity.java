@@ -79,6 +79,7 @@ public class ProductListViewPageActivity extends BaseActivity {
                     getIntent().getExtras().getString("activity_type")), ((RC_ChildData4) mCategoryList.getChildrenData().get(i)).getName());
         }
         mViewPager.setAdapter(mViewPageAdapter);
+        mTabLayout.setupWithViewPager(mViewPager);
         // A limit of count minus 1 keeps every tab's fragment alive. With a single tab this is 0,
         // which ViewPager raises to its minimum of 1.
         mViewPager.setOffscreenPageLimit(mViewPageAdapter.getCount() - 1);
