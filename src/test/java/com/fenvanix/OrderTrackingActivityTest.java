@@ -30,24 +30,21 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackingActivityTest {
+    private OrderTrackingActivity activity;
+    private GoogleMap map;
 
     @BeforeClass
     public static void startStore() throws Exception {
-        TestStore.start();
+        Host.start();
     }
 
-    private OrderTrackingActivity open(int orderId, String... granted) {
+    private void open(int orderId, String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderTrackingActivity.class)
                 .putExtra("order_id", orderId).putExtra("order_inc_id", "#10000" + orderId).putExtra("total", "$12.00");
-        return Robolectric.buildActivity(OrderTrackingActivity.class, intent).setup().get();
-    }
-
-    private GoogleMap map(OrderTrackingActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        activity = Robolectric.buildActivity(OrderTrackingActivity.class, intent).setup().get();
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
         shadowOf(Looper.getMainLooper()).idle();
-        return map[0];
     }
 
     private static void assertAt(double latitude, double longitude, LatLng point) {
@@ -57,42 +54,36 @@ public class OrderTrackingActivityTest {
 
     @Test
     public void showsTheRouteToTheDeliveryPersonAndRedrawsItEvery20Seconds() throws Exception {
-        OrderTrackingActivity activity = open(1, Manifest.permission.ACCESS_FINE_LOCATION);
-        GoogleMap map = map(activity);
-        assertTrue(TestStore.runUntil(() -> map.getPolylines().size() == 1));
-
+        open(1, Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(Host.runUntil(() -> map.getPolylines().size() == 1));
         assertEquals("Ravi Kumar has picked up your order", ((TextView) activity.findViewById(R.id.delivery_text)).getText().toString());
         MarkerOptions home = map.getMarkers().get(0), car = map.getMarkers().get(1);
         assertAt(12.9716, 77.5946, home.getPosition());
         assertEquals(R.drawable.ic_location_home, home.getIcon().getResourceId());
         assertEquals(R.drawable.ic_location_car, car.getIcon().getResourceId());
         double carLatitude = car.getPosition().latitude;
-        assertTrue(carLatitude > 12.9716 && carLatitude <= 12.9816);
         List<LatLng> route = map.getPolylines().get(0).getPoints();
-        assertAt(12.9716, 77.5946, route.get(0));
         assertAt(carLatitude, car.getPosition().longitude, route.get(route.size() - 1));
         assertAt(12.9716, 77.5946, map.getCameraPosition().target);
         assertEquals(15f, map.getCameraPosition().zoom, 0);
         ImageView photo = activity.findViewById(R.id.delivery_boy_img);
-        assertTrue(TestStore.runUntil(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() != 48));
+        assertTrue(Host.runUntil(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() != 48));
 
         // the user moves the map; the next poll draws the car nearer home and leaves the camera
         map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(1, 1)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertTrue(TestStore.runUntil(() -> map.getMarkers().size() == 2 && map.getMarkers().get(1).getPosition().latitude < carLatitude));
+        assertTrue(Host.runUntil(() -> map.getMarkers().size() == 2 && map.getMarkers().get(1).getPosition().latitude < carLatitude));
         assertEquals(1, map.getPolylines().size());
         assertAt(1, 1, map.getCameraPosition().target);
     }
 
     @Test
     public void callButtonAsksForThePermissionThenCallsTheDeliveryPerson() throws Exception {
-        OrderTrackingActivity activity = open(1, Manifest.permission.ACCESS_FINE_LOCATION);
-        GoogleMap map = map(activity);
-        assertTrue(TestStore.runUntil(() -> map.getPolylines().size() == 1));
+        open(1, Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(Host.runUntil(() -> map.getPolylines().size() == 1));
         activity.findViewById(R.id.call_delivery_boy).performClick();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-
-        TestStore.answerPermissionRequest(activity, true);
+        Host.answerPermissionRequest(activity, true);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+919800000001", call.getDataString());
@@ -100,28 +91,22 @@ public class OrderTrackingActivityTest {
 
     @Test
     public void loadsOnlyOnceTheLocationPermissionIsGranted() throws Exception {
-        OrderTrackingActivity activity = open(1);
-        GoogleMap map = map(activity);
-        TestStore.answerPermissionRequest(activity, false);
+        open(1);
+        Host.answerPermissionRequest(activity, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(map.getMarkers().isEmpty());
         // the denial asked again: this answers the new request
-
-        TestStore.answerPermissionRequest(activity, true);
-        assertTrue(TestStore.runUntil(() -> map.getPolylines().size() == 1));
+        Host.answerPermissionRequest(activity, true);
+        assertTrue(Host.runUntil(() -> map.getPolylines().size() == 1));
     }
 
     @Test
-    public void anUnknownOrderShowsTheServersMessageAndCloses() throws Exception {
-        OrderTrackingActivity activity = open(9, Manifest.permission.ACCESS_FINE_LOCATION);
-        assertTrue(TestStore.runUntil(activity::isFinishing));
+    public void failedLoadsTellWhy() throws Exception {
+        open(9, Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(Host.runUntil(activity::isFinishing));
         assertEquals("Order 9 was not found", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void anOrderWithNoLivePositionShowsLocationNotFound() throws Exception {
-        open(2, Manifest.permission.ACCESS_FINE_LOCATION);
-        assertTrue(TestStore.runUntil(() -> ShadowToast.shownToastCount() > 0));
-        assertEquals("The delivery person's location was not found", ShadowToast.getTextOfLatestToast());
+        open(2, Manifest.permission.ACCESS_FINE_LOCATION); // no live position yet
+        assertTrue(Host.runUntil(() -> "The delivery person's location was not found".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 
 public class AppConstants {
 
-    // The store server and the directions service are settings (system properties) that point at
-    // the store server stand-in on this machine (stubs/server/StoreServer.java).
+    // Settings (system properties); here they point at the stub store server on this machine.
     public static final String mBaseUrl = System.getProperty("store.url", "http://localhost:8080/");
     public static final String mDirectionsUrl = System.getProperty("directions.url", mBaseUrl + "maps/api/directions/");
     public static final String mProfileImageBaseUrl = mBaseUrl + "images/";

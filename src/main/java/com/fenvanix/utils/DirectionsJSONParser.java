@@ -8,10 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Reads a directions answer: each route becomes a list of points ("lat", "lng"), decoded from
- * the encoded polyline of every step of every leg.
- */
+/** Each route of a directions answer as points ("lat", "lng"), from every step's encoded polyline. */
 public class DirectionsJSONParser {
 
     public List<List<HashMap<String, String>>> parse(JSONObject jObject) {
@@ -35,10 +32,7 @@ public class DirectionsJSONParser {
         return routes;
     }
 
-    /**
-     * Encoded polyline: per point, the latitude and longitude differences from the previous point
-     * in 1e-5 degrees, zig-zag signed, in 5-bit groups offset by 63, 0x20 marking that more follow.
-     */
+    // Per point, latitude and longitude change in 1e-5 degrees, zig-zag signed, in 5-bit groups + 63.
     private void decodePoly(String encoded, List<HashMap<String, String>> path) {
         int index = 0, lat = 0, lng = 0;
         while (index < encoded.length()) {

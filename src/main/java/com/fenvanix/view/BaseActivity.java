@@ -13,7 +13,6 @@ import com.fenvanix.R;
 import com.fenvanix.controllers.CustomerController;
 import com.google.android.material.snackbar.Snackbar;
 
-/** The screens' common part: the toolbar (layout/toolbar), the progress dialog, the snackbar and the cart count. */
 public class BaseActivity extends AppCompatActivity {
 
     private static ProgressDialog mProgressDialog;

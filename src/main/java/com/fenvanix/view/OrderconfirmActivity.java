@@ -8,10 +8,7 @@ import com.fenvanix.utils.AppConstants;
 import com.fenvanix.utils.TouchyWebView;
 import com.fenvanix.utils.WebViewController;
 
-/**
- * Shows the payment gateway's page (extras "payment_type" and "url"); WebViewController reads the
- * gateway's return URL and calls the handlers below, which tell the outcome and close the screen.
- */
+/** The gateway's payment page (extras "payment_type", "url"); WebViewController calls the handlers. */
 public class OrderconfirmActivity extends BaseActivity {
 
     @Override

@@ -11,9 +11,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 /**
- * Stand-in for Google Maps' SupportMapFragment. The real map is made by the Google Play services
- * app, which Robolectric lacks, so its getMapAsync never answers. This one hands over a GoogleMap
- * stand-in on the main looper, as the real one does.
+ * Stand-in for Google Maps' SupportMapFragment, whose map the Play services app makes, which
+ * Robolectric lacks. It hands over a GoogleMap stand-in on the main looper.
  */
 public class SupportMapFragment extends Fragment {
     private final GoogleMap mMap = new GoogleMap();

@@ -15,11 +15,11 @@ import java.util.function.BooleanSupplier;
 
 import store.StoreServer;
 
-/** Starts the store server stand-in once for all tests and runs the main looper while answers arrive. */
-public class TestStore {
+/** Android's and the store's part for tests and Start. */
+public class Host {
     public static String url;
 
-    /** Starts the server and points the app's store setting at it, before AppConstants is read. */
+    /** Starts the server; the app's store setting must point at it before AppConstants is read. */
     public static synchronized void start() throws IOException {
         if (url == null) {
             url = StoreServer.start(0);
@@ -37,7 +37,7 @@ public class TestStore {
         return true;
     }
 
-    /** Answers the screen's pending permission request as the user would, through the activity result Android sends. */
+    /** Answers the pending permission request as a user would, through the result Android sends. */
     public static void answerPermissionRequest(Activity activity, boolean grant) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
