@@ -6,13 +6,10 @@ import com.fenvanix.utils.DirectionsJSONParser;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
 public class DirectionsJSONParserTest {
 
     @Test

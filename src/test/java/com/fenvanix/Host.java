@@ -19,7 +19,7 @@ import store.StoreServer;
 public class Host {
     public static String url;
 
-    /** Starts the server; the app's store setting must point at it before AppConstants is read. */
+    /** Every test class that reaches AppConstants calls this first: it reads the setting once. */
     public static synchronized void start() throws IOException {
         if (url == null) {
             url = StoreServer.start(0);

@@ -14,6 +14,7 @@ import com.fenvanix.utils.SharedPreference;
 import com.fenvanix.view.MyOrderdetails;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 public class MyAndroidFirebaseMsgServiceTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final MyAndroidFirebaseMsgService service = Robolectric.setupService(MyAndroidFirebaseMsgService.class);
+
+    @BeforeClass
+    public static void startStore() throws Exception {
+        Host.start();
+    }
 
     private Notification receive(String... data) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("test");
@@ -45,8 +51,7 @@ public class MyAndroidFirebaseMsgServiceTest {
     }
 
     @Test
-    public void anOrderMessageWithAPictureOpensTheOrder() throws Exception {
-        Host.start();
+    public void anOrderMessageWithAPictureOpensTheOrder() {
         SharedPreference.getInstance().saveString(app, "customer_token", "abc");
         Notification notification = receive("message", "Your order shipped", "order_id", "42", "web_push_icon", Host.url + "images/offer.png");
         assertEquals("Fenvanix", notification.extras.getString(Notification.EXTRA_TITLE));

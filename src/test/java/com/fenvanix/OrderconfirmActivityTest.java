@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.fenvanix.view.OrderconfirmActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderconfirmActivityTest {
     private static final String FAILED = "Payment failed. Please try again.";
+
+    @BeforeClass
+    public static void startStore() throws Exception {
+        Host.start();
+    }
 
     /** Opens the page and lets it finish loading: the outcome shown when the screen closes, else null. */
     private String outcome(String paymentType, String url) {

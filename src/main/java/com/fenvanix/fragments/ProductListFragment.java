@@ -15,7 +15,6 @@ import com.fenvanix.utils.MyCustomLayoutManager;
 
 import org.json.JSONArray;
 
-/** One tab's page: the products of one category, loaded from the store each time it is shown. */
 public class ProductListFragment extends Fragment {
 
     private RecyclerView mProductList;

@@ -3,7 +3,6 @@ package com.fenvanix.model;
 import java.io.Serializable;
 import java.util.List;
 
-/** A category with its child categories. */
 public class RC_ChildData3 implements Serializable {
 
     private String name;

@@ -2,7 +2,6 @@ package com.fenvanix.model;
 
 import java.io.Serializable;
 
-/** A child category. */
 public class RC_ChildData4 implements Serializable {
 
     private int id;
