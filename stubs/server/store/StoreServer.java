@@ -1,13 +1,6 @@
 /*
- * Stand-in for the store's backend and for Google Directions, which can't be had here.
- * `java stubs/server/store/StoreServer.java [port]` starts it (port 8080 by default). JSON answers:
- *   /order_details?order_id=N   delivery details; each read moves the car a tenth nearer the customer
- *   /images/NAME                a photo (a generated PNG)
- *   /maps/api/directions/json?origin=LAT,LNG&destination=LAT,LNG
- *                               a route in Directions' shape, encoded polylines; no routes when a point is 0,0
- *   /products?category_id=N     the category's products with how many are in the cart
- *   /add_to_cart?product_id=N   cart_status 1 when newly added, 2 when it was in the cart already
- *   /cart_count                 how many items the cart holds
+ * Stand-in for the store's backend and for Google Directions (a computed route), which can't be had here.
+ * `java stubs/server/store/StoreServer.java [port]` starts it (port 8080 by default).
  */
 package store;
 
@@ -36,6 +29,8 @@ public class StoreServer {
     private static final Map<String, String[]> PRODUCTS = Map.of(
             "101", new String[]{"Red apple", "2.50"}, "102", new String[]{"Green apple", "2.20"}, "201", new String[]{"Conference pear", "3.10"});
     private static final Map<String, Integer> CART = new HashMap<>();
+    /** Set by a test: Directions answers 503. */
+    public static boolean directionsDown;
 
     public static void main(String[] args) throws IOException {
         System.out.println("Store server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
@@ -55,7 +50,7 @@ public class StoreServer {
         for (String pair : raw == null ? new String[0] : raw.split("&"))
             query.put(pair.split("=", 2)[0], pair.substring(pair.indexOf('=') + 1));
         byte[] body = path.startsWith("/images/") ? photo(path) : answer(path, query).getBytes("UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(directionsDown && path.startsWith("/maps/") ? 503 : 200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }

@@ -1,6 +1,7 @@
 package com.fenvanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
+import store.StoreServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackingActivityTest {
+    private ActivityController<OrderTrackingActivity> controller;
     private OrderTrackingActivity activity;
     private GoogleMap map;
 
@@ -42,7 +47,7 @@ public class OrderTrackingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderTrackingActivity.class)
                 .putExtra("order_id", orderId).putExtra("order_inc_id", "#10000" + orderId).putExtra("total", "$12.00");
-        activity = Robolectric.buildActivity(OrderTrackingActivity.class, intent).setup().get();
+        activity = (controller = Robolectric.buildActivity(OrderTrackingActivity.class, intent).setup()).get();
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -78,9 +83,23 @@ public class OrderTrackingActivityTest {
     }
 
     @Test
+    public void pollingWaitsWhileTheScreenIsHidden() throws Exception {
+        open(1, Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.pause(); // before the route arrives
+        assertTrue(Host.runUntil(() -> map.getPolylines().size() == 1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        double carLatitude = map.getMarkers().get(1).getPosition().latitude;
+        controller.resume();
+        assertTrue(Host.runUntil(() -> map.getMarkers().size() == 2 && map.getMarkers().get(1).getPosition().latitude < carLatitude));
+    }
+
+    @Test
     public void callButtonAsksForThePermissionThenCallsTheDeliveryPerson() throws Exception {
         open(1, Manifest.permission.ACCESS_FINE_LOCATION);
         assertTrue(Host.runUntil(() -> map.getPolylines().size() == 1));
+        activity.findViewById(R.id.call_delivery_boy).performClick();
+        Host.answerPermissionRequest(activity, false);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult()); // a denial does not ask again
         activity.findViewById(R.id.call_delivery_boy).performClick();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
         Host.answerPermissionRequest(activity, true);
@@ -95,7 +114,8 @@ public class OrderTrackingActivityTest {
         Host.answerPermissionRequest(activity, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(map.getMarkers().isEmpty());
-        // the denial asked again: this answers the new request
+        assertTrue(activity.isFinishing());
+        open(1);
         Host.answerPermissionRequest(activity, true);
         assertTrue(Host.runUntil(() -> map.getPolylines().size() == 1));
     }
@@ -108,5 +128,12 @@ public class OrderTrackingActivityTest {
 
         open(2, Manifest.permission.ACCESS_FINE_LOCATION); // no live position yet
         assertTrue(Host.runUntil(() -> "The delivery person's location was not found".equals(ShadowToast.getTextOfLatestToast())));
+
+        StoreServer.directionsDown = true; // the message shows and polling goes on
+        open(1, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean told = Host.runUntil(() -> "Cannot reach the store. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        StoreServer.directionsDown = false;
+        assertTrue(told);
+        assertTrue(Host.runUntil(() -> map.getPolylines().size() == 1));
     }
 }

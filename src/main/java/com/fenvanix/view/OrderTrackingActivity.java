@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import app.youkai.placeholdertextview.PlaceholderTextView;
 
@@ -159,9 +160,9 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadOrderDetails(true);
                 } else {
-                    // A denial asks again instead of continuing, so order details load only once
-                    // fine location is granted.
-                    checkPermission();
+                    // A denial closes the screen, as order details load only once fine location is
+                    // granted. Asking again at once would loop.
+                    onBackPressed();
                 }
                 return;
             }
@@ -169,9 +170,8 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadCallIntent();
-                } else {
-                    checkCallPermission();
                 }
+                // A denial leaves the screen as it is; the next tap asks again.
                 return;
             }
         }
@@ -283,7 +283,11 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
     private void fetchDeliveryBoyLocation() {
         // Duration and interval are both 20000 ms, so this fires a single onFinish 20 s after
         // start and onTick does nothing. Each drawn route schedules the next fetch, so polling
-        // runs fetch, draw, wait, fetch again.
+        // runs fetch, draw, wait, fetch again, while the screen shows.
+        if (waitTimer != null)
+            waitTimer.cancel();
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+            return;
         waitTimer = new CountDownTimer(20000, 20000) {
 
             public void onTick(long millisUntilFinished) {
@@ -363,8 +367,8 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
                 // iStream or urlConnection is null if opening failed. The resulting exception is
                 // caught and logged here.
                 try {
-                    iStream.close();
                     urlConnection.disconnect();
+                    iStream.close();
                     Log.e("Background Task data", data.toString());
                 } catch (Exception e) {
                     Log.d("Background Task", e.toString());
@@ -393,6 +397,9 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                iOSProgressHide();
+                Toast.makeText(OrderTrackingActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                fetchDeliveryBoyLocation();
             }
         }
     }
