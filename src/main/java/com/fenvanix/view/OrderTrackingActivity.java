@@ -54,12 +54,8 @@ import org.json.JSONObject;
  * activity is used to show the delivery boy current location on the google map
  */
 public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCallback, View.OnClickListener {
-    /**
-     * These request codes must stay equal to the literal cases 1 and 2 in
-     * onRequestPermissionsResult, which does not read these fields.
-     */
-    private int MY_PERMISSIONS_REQUEST_FINE_LOCATION = 1;
-    private int CALL_PERMISSION = 2;
+    private static final int MY_PERMISSIONS_REQUEST_FINE_LOCATION = 1;
+    private static final int CALL_PERMISSION = 2;
     private CustomerController customerController;
     private PlaceholderTextView mDeliveryLabel;
     private ImageView mDeliveryBoyImg, mCallImg;
@@ -154,7 +150,7 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 1: {
+            case MY_PERMISSIONS_REQUEST_FINE_LOCATION: {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -166,7 +162,7 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
                 }
                 return;
             }
-            case 2: {
+            case CALL_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadCallIntent();
