@@ -50,26 +50,26 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
         Log.e(TAG, "Notification Message Body: " + remoteMessage.getData().toString());
         mMessagebody = remoteMessage.getData().toString();
-        mNotificationType = (String) remoteMessage.getData().get("notification_type");
+        mNotificationType = remoteMessage.getData().get("notification_type");
 
-        mId = (String) remoteMessage.getData().get("id");
-        mTitle = (String) remoteMessage.getData().get("title");
-        mMessage = (String) remoteMessage.getData().get("message");
+        mId = remoteMessage.getData().get("id");
+        mTitle = remoteMessage.getData().get("title");
+        mMessage = remoteMessage.getData().get("message");
 
         if(remoteMessage.getData().containsKey("order_id")){
-            mOrderId = (String)remoteMessage.getData().get("order_id");
+            mOrderId = remoteMessage.getData().get("order_id");
         }else {
             mOrderId = "";
         }
 
         if(remoteMessage.getData().containsKey("deep_link_url")){
-            mDeepLinkUrl = (String)remoteMessage.getData().get("deep_link_url");
+            mDeepLinkUrl = remoteMessage.getData().get("deep_link_url");
         }else {
             mDeepLinkUrl = "";
         }
 
         if(remoteMessage.getData().containsKey("web_push_icon")){
-            mImageUrl = (String)remoteMessage.getData().get("web_push_icon");
+            mImageUrl = remoteMessage.getData().get("web_push_icon");
             mBitmap = getBitmapfromUrl(mImageUrl);
         }else {
             mImageUrl = "";

@@ -86,9 +86,9 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
 
         customerController = new CustomerController(this);
 
-        mDeliveryLabel = (PlaceholderTextView) findViewById(R.id.delivery_text);
-        mDeliveryBoyImg = (ImageView) findViewById(R.id.delivery_boy_img);
-        mCallImg = (ImageView) findViewById(R.id.call_delivery_boy);
+        mDeliveryLabel = findViewById(R.id.delivery_text);
+        mDeliveryBoyImg = findViewById(R.id.delivery_boy_img);
+        mCallImg = findViewById(R.id.call_delivery_boy);
         mCallImg.setOnClickListener(this);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -200,7 +200,7 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
 
         // Getting URL to the Google Directions API
         String url = getPathUrl(mOriginLatLng, mDestinationLatLng);
-        Log.d("onMapClick", url.toString());
+        Log.d("onMapClick", url);
         FetchUrlTask downloadTask = new FetchUrlTask();
 
         // Start downloading json data from Google Directions API
@@ -353,7 +353,7 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
                 }
 
                 data = sbBuffer.toString();
-                Log.d("downloadUrl", data.toString());
+                Log.d("downloadUrl", data);
                 // Buffer Reader is been closed after receiving the data
                 brReader.close();
 
@@ -365,7 +365,7 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
                 try {
                     urlConnection.disconnect();
                     iStream.close();
-                    Log.e("Background Task data", data.toString());
+                    Log.e("Background Task data", data);
                 } catch (Exception e) {
                     Log.d("Background Task", e.toString());
                 }
@@ -412,7 +412,7 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
             List<List<HashMap<String, String>>> routes = null;
             try {
                 jObject = new JSONObject(jsonData[0]);
-                Log.d("ParseApiResponseTask", jsonData[0].toString());
+                Log.d("ParseApiResponseTask", jsonData[0]);
                 DirectionsJSONParser parser = new DirectionsJSONParser();
 
                 Log.d("ParseApiResponseTask", parser.toString());
@@ -449,14 +449,12 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
                     // Adding all the points in the route to PolylineOptions
                     mPloyLineOptions.width(8);
                     mPloyLineOptions.color(Color.parseColor(CustomBackground.mThemeColor1));
-                    MarkerOptions m1 = null;
-                    m1 = new MarkerOptions();
+                    MarkerOptions m1 = new MarkerOptions();
                     m1.position(mLatLngPoints.get(0));
                     m1.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_home));   // below line is use to add custom marker on our map.
 
                     mMap.addMarker(m1);
-                    MarkerOptions m2 = null;
-                    m2 = new MarkerOptions();
+                    MarkerOptions m2 = new MarkerOptions();
                     m2.position(mLatLngPoints.get(mLatLngPoints.size() - 1));
                     m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_car));   // below line is use to add custom marker on our map.
 

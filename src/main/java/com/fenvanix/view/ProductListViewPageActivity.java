@@ -13,7 +13,6 @@ import com.fenvanix.R;
 import com.fenvanix.adapters.ViewPagerAdapter;
 import com.fenvanix.fragments.ProductListFragment;
 import com.fenvanix.model.RC_ChildData3;
-import com.fenvanix.model.RC_ChildData4;
 import com.fenvanix.utils.AppConstants;
 import com.fenvanix.utils.CustomBackground;
 import com.google.android.material.tabs.TabLayout;
@@ -49,8 +48,8 @@ public class ProductListViewPageActivity extends BaseActivity {
 
 
     private void initializeLayout() {
-        mViewPager = (ViewPager) findViewById(R.id.product_list_view_pager);
-        mTabLayout = (TabLayout) findViewById(R.id.pager_header);
+        mViewPager = findViewById(R.id.product_list_view_pager);
+        mTabLayout = findViewById(R.id.pager_header);
         // The "child_data" extra must be an RC_ChildData3. Missing extras throw before any tab is
         // built.
         mCategoryList = (RC_ChildData3) getIntent().getExtras().getSerializable("child_data");
@@ -75,8 +74,8 @@ public class ProductListViewPageActivity extends BaseActivity {
         for (int i = 0; i < mCategoryList.getChildrenData().size(); i++) {
             // Builds one tab per child category, passing its id as a string and the caller's
             // "activity_type" to each fragment.
-            mViewPageAdapter.addFragment(ProductListFragment.newInstance("" + ((RC_ChildData4) mCategoryList.getChildrenData().get(i)).getId(),
-                    getIntent().getExtras().getString("activity_type")), ((RC_ChildData4) mCategoryList.getChildrenData().get(i)).getName());
+            mViewPageAdapter.addFragment(ProductListFragment.newInstance("" + mCategoryList.getChildrenData().get(i).getId(),
+                    getIntent().getExtras().getString("activity_type")), mCategoryList.getChildrenData().get(i).getName());
         }
         mViewPager.setAdapter(mViewPageAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
