@@ -41,7 +41,6 @@ public class WebViewController extends WebViewClient {
             }
         } else if (paymentType.equals("paypal_express")) {
             if (url.contains("mobileSuccess")) {
-                url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus("");
             } else if (url.contains("paytabMobileFailure")) {
                 Log.e("paypal", "failure");
@@ -58,49 +57,42 @@ public class WebViewController extends WebViewClient {
             }
         } else if (paymentType.equals("razorpay")) {
             if (url.contains("mobileSuccess")) {
-                url.split("&");
                 ((OrderconfirmActivity) context).razorPaySuccess(url.replace("http://store.example/mobirazorpay/index/mobileresponse/?mobileSuccess=true&", ""));
             } else if (url.contains("mobileFailure")) {
                 ((OrderconfirmActivity) context).razorPayFailure();
             }
         } else if (paymentType.equals("telr_telrpayments")) {
             if (url.contains("mobileSuccess")) {
-                url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus(url.replace("http://store.example/mobitelr/index/mobileresponse?mobileSuccess=", ""));
             } else if (url.contains("mobileFailure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
             }
         } else if (paymentType.equals("firstdatahosted")) {
             if (url.contains("Success")) {
-                url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus(url.replace("http://store.example/firstdataHosted/index/host?Success=", ""));
             } else if (url.contains("Failure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
             }
         } else if (paymentType.equals("fpx")) {
             if (url.contains("Success")) {
-                url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus(url.replace("http://store.example/fpx/index/fpxreturn?Success", ""));
             } else if (url.contains("Failure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
             }
         } else if (paymentType.equals("fpx-mandate")) {
             if (url.contains("Success")) {
-                url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus(url.replace("http://store.example/fpx/mandate/fpxmandatereturn?Success", ""));
             } else if (url.contains("Failure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
             }
         } else if (paymentType.equals("expresspay_checkout")) {
             if (url.contains("Success")) {
-                url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus(url.replace("http://store.example/expresspay/index/mobileresponse?Success", ""));
             } else if (url.contains("Failure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
             }
         } else if (paymentType.equals("paygate")) {
             if (url.contains("Success")) {
-                url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus(url.replace("http://store.example/paygate/mobile/success?", ""));
             } else if (url.contains("Failure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
