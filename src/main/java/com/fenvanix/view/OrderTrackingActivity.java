@@ -62,10 +62,10 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
     private GoogleMap mMap;
     private LatLng mOriginLatLng, mDestinationLatLng;
     private CountDownTimer waitTimer;
-    private PolylineOptions mPloyLineOptions;
+    private PolylineOptions mPolylineOptions;
     private ArrayList<LatLng> mLatLngPoints;
     private String mOrderId = "";
-    private int isRefresh = 0;
+    private int loadCount = 0;
     private String mPhoneNumber = "";
 
     @Override
@@ -260,7 +260,7 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
         CustomBackground.setTextPropertyWithColor(mDeliveryLabel, details.getDeliveryboy_name() +
                 " " + AppConstants.getTextString(this, AppConstants.orderPickedText), robotoMedium, CustomBackground.mDarkGray);
         mPhoneNumber = details.getContact();
-        isRefresh++;
+        loadCount++;
         // The customer position is passed as the origin and the live delivery position as the
         // destination. So the first route point gets the home marker and the last point gets the
         // car marker.
@@ -335,8 +335,8 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
             InputStream iStream = null;
             HttpURLConnection urlConnection = null;
             try {
-                URL uRl = new URL(url[0]);
-                urlConnection = (HttpURLConnection) uRl.openConnection();
+                URL directionsUrl = new URL(url[0]);
+                urlConnection = (HttpURLConnection) directionsUrl.openConnection();
                 urlConnection.connect();
                 // Reading data from the url
                 iStream = urlConnection.getInputStream();
@@ -378,10 +378,10 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
             super.onPostExecute(result);
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray routArray = jsonObj.getJSONArray("routes");
+                JSONArray routesArray = jsonObj.getJSONArray("routes");
                 // With no routes the progress is hidden and no timer is started, so polling stops
                 // here.
-                if (routArray.length() > 0) {
+                if (routesArray.length() > 0) {
                     // Parse the downloaded data to get the route points
                     ParseApiResponseTask parsingTask = new ParseApiResponseTask();
                     // Invokes the thread for parsing the JSON data
@@ -428,11 +428,11 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
             // Reset so that an empty route list leaves this null and no polyline is added.
-            mPloyLineOptions = null;
+            mPolylineOptions = null;
             // Traversing through all the routes
             for (int i = 0; i < result.size(); i++) {
                 mLatLngPoints = new ArrayList<LatLng>();
-                mPloyLineOptions = new PolylineOptions();
+                mPolylineOptions = new PolylineOptions();
                 List<HashMap<String, String>> path = result.get(i);
                 // Fetching all the points in i-th route
                 for (int j = 0; j < path.size(); j++) {
@@ -445,23 +445,23 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
                     mLatLngPoints.add(position);
                 }
                 if (mLatLngPoints != null && mLatLngPoints.size() > 0) {
-                    mPloyLineOptions.addAll(mLatLngPoints);
+                    mPolylineOptions.addAll(mLatLngPoints);
                     // Adding all the points in the route to PolylineOptions
-                    mPloyLineOptions.width(8);
-                    mPloyLineOptions.color(Color.parseColor(CustomBackground.mThemeColor1));
-                    MarkerOptions m1 = new MarkerOptions();
-                    m1.position(mLatLngPoints.get(0));
-                    m1.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_home));   // below line is use to add custom marker on our map.
+                    mPolylineOptions.width(8);
+                    mPolylineOptions.color(Color.parseColor(CustomBackground.mThemeColor1));
+                    MarkerOptions homeMarker = new MarkerOptions();
+                    homeMarker.position(mLatLngPoints.get(0));
+                    homeMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_home));   // below line is use to add custom marker on our map.
 
-                    mMap.addMarker(m1);
-                    MarkerOptions m2 = new MarkerOptions();
-                    m2.position(mLatLngPoints.get(mLatLngPoints.size() - 1));
-                    m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_car));   // below line is use to add custom marker on our map.
+                    mMap.addMarker(homeMarker);
+                    MarkerOptions carMarker = new MarkerOptions();
+                    carMarker.position(mLatLngPoints.get(mLatLngPoints.size() - 1));
+                    carMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_car));   // below line is use to add custom marker on our map.
 
-                    mMap.addMarker(m2);
-                    // isRefresh is 1 only after the first successful load, so the camera centers
+                    mMap.addMarker(carMarker);
+                    // loadCount is 1 only after the first successful load, so the camera centers
                     // on the customer once. Later polls leave the camera where the user moved it.
-                    if (isRefresh == 1) {
+                    if (loadCount == 1) {
                         CameraUpdate center =
                                 CameraUpdateFactory.newLatLng(mLatLngPoints.get(0));
                         mMap.moveCamera(center);
@@ -479,8 +479,8 @@ public class OrderTrackingActivity extends BaseActivity implements OnMapReadyCal
             }
 
             // Drawing polyline in the Google Map for the i-th route
-            if (mPloyLineOptions != null) {
-                mMap.addPolyline(mPloyLineOptions);
+            if (mPolylineOptions != null) {
+                mMap.addPolyline(mPolylineOptions);
             } else {
                 Log.d("onPostExecute", "without Polylines drawn");
             }
