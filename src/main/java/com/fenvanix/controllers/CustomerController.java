@@ -27,10 +27,10 @@ public class CustomerController extends BaseController {
     }
 
     @Override
-    public void Success(String resultCode, int mFlag) {
+    public void Success(String response, int flag) {
         try {
-            JSONObject json = new JSONObject(resultCode);
-            if (mFlag == ORDER_DETAILS)
+            JSONObject json = new JSONObject(response);
+            if (flag == ORDER_DETAILS)
                 ((OrderTrackingActivity) mContext).orderDetailSuccess(new OrderDetails(json.getJSONObject("data")));
             else
                 ((BaseActivity) mContext).cartCountSuccess(json.getInt("count"));
@@ -40,10 +40,10 @@ public class CustomerController extends BaseController {
     }
 
     @Override
-    public void Failure(String resultCode) {
+    public void Failure(String message) {
         if (mContext instanceof OrderTrackingActivity)
-            ((OrderTrackingActivity) mContext).failure(resultCode);
+            ((OrderTrackingActivity) mContext).failure(message);
         else
-            Log.e("CustomerController", resultCode);
+            Log.e("CustomerController", message);
     }
 }

@@ -26,10 +26,10 @@ public class ProductController extends BaseController {
     }
 
     @Override
-    public void Success(String resultCode, int mFlag) {
+    public void Success(String response, int flag) {
         try {
-            JSONObject json = new JSONObject(resultCode);
-            if (mFlag == PRODUCT_LIST)
+            JSONObject json = new JSONObject(response);
+            if (flag == PRODUCT_LIST)
                 mFragment.productListSuccess(json.getJSONArray("data"));
             else
                 ((ProductListViewPageActivity) mContext).cartSuccess(json.getInt("cart_status"));
@@ -39,7 +39,7 @@ public class ProductController extends BaseController {
     }
 
     @Override
-    public void Failure(String resultCode) {
-        ((ProductListViewPageActivity) mContext).failureDetailResponse(resultCode);
+    public void Failure(String message) {
+        ((ProductListViewPageActivity) mContext).failureDetailResponse(message);
     }
 }

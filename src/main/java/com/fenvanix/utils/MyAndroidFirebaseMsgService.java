@@ -31,16 +31,16 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
     private static final String TAG = "MyAndroidFCMService";
 
-    private String mMessage, mNotificationType, mId, mOrderId, mTitle,mMessagebody;
+    private String mMessage, mNotificationType, mId, mOrderId, mTitle,mMessageBody;
     private Notification mNotification;
     Bitmap mBitmap;
     private String mImageUrl,mDeepLinkUrl;
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.e("Fcm token","value "+s);
-        SharedPreference.getInstance().saveString(getApplicationContext(),"fcm_token",s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.e("Fcm token","value "+token);
+        SharedPreference.getInstance().saveString(getApplicationContext(),"fcm_token",token);
 
     }
 
@@ -49,7 +49,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
 
         Log.e(TAG, "Notification Message Body: " + remoteMessage.getData().toString());
-        mMessagebody = remoteMessage.getData().toString();
+        mMessageBody = remoteMessage.getData().toString();
         mNotificationType = remoteMessage.getData().get("notification_type");
 
         mId = remoteMessage.getData().get("id");
@@ -70,7 +70,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
         if(remoteMessage.getData().containsKey("web_push_icon")){
             mImageUrl = remoteMessage.getData().get("web_push_icon");
-            mBitmap = getBitmapfromUrl(mImageUrl);
+            mBitmap = getBitmapFromUrl(mImageUrl);
         }else {
             mImageUrl = "";
             mBitmap = null;
@@ -142,7 +142,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         notificationManager.notify(0, mNotification);
     }
 
-    public Bitmap getBitmapfromUrl(String imageUrl) {
+    public Bitmap getBitmapFromUrl(String imageUrl) {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection connection =  (HttpURLConnection) url.openConnection();

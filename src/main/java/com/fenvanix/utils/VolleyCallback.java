@@ -1,6 +1,6 @@
 package com.fenvanix.utils;
 
 public interface VolleyCallback {
-    void Success(String resultCode, int mFlag);
-    void Failure(String resultCode);
+    void Success(String response, int flag);
+    void Failure(String message);
 }

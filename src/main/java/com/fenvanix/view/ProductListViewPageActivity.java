@@ -68,8 +68,8 @@ public class ProductListViewPageActivity extends BaseActivity {
                 Color.parseColor(CustomBackground.mBlackColor)
         };
 
-        ColorStateList myList = new ColorStateList(states, colors);
-        mTabLayout.setTabTextColors(myList);
+        ColorStateList tabTextColors = new ColorStateList(states, colors);
+        mTabLayout.setTabTextColors(tabTextColors);
 
         for (int i = 0; i < mCategoryList.getChildrenData().size(); i++) {
             // Builds one tab per child category, passing its id as a string and the caller's
